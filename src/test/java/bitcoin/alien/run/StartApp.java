@@ -41,7 +41,6 @@ public class StartApp
 		ShadowLog.stream = System.out;
 		GameFrame frame = new GameFrame();
 		Main main = frame.main;
-		main.rh.events = (ho, code) -> System.out.println("event " + code + " of " + ho.ext.getClass().getSimpleName());
 		System.out.println("Started " + main.getPackageName() + "; runtime is Main: " + (MMFRuntime.inst == main));
 
 		CRunAppInstalled appInstalled = frame.create(new CRunAppInstalled(), 1, null);
