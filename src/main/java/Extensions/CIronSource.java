@@ -16,7 +16,6 @@ import com.supersonic.mediationsdk.sdk.Supersonic;
 import com.supersonic.mediationsdk.sdk.SupersonicFactory;
 import com.supersonicads.sdk.SSAAdvertiser;
 import com.supersonicads.sdk.SSAFactory;
-import com.supersonicads.sdk.agent.SupersonicAdsAdvertiserAgent;
 
 /**
  * Bridges the rewarded video, offerwall and interstitial listener callbacks to extension events,
@@ -108,8 +107,6 @@ public class CIronSource extends CExtStorage implements RewardedVideoListener, O
         }
 
         supersonicInstance = SupersonicFactory.getInstance();
-        SupersonicAdsAdvertiserAgent advAgent = SupersonicAdsAdvertiserAgent.getInstance();
-        advAgent.reportAppStarted(activity);
 
         if ((flags & FLG_INTER) != 0) {
             //Initialize SupersonicAds & IronSourceAds Interstitial

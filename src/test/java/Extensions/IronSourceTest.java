@@ -58,12 +58,12 @@ public class IronSourceTest
 		assertEquals(List.of(0), frame.idle());
 		CExtStorage stored = frame.main.rh.getStorage(7);
 		assertNotNull(stored);
-		assertEquals(2, logged("SupersonicAds", "bitcoin.alien.run"));
+		assertEquals(1, logged("SupersonicAds", "bitcoin.alien.run"));
 
 		CRunIronSource second = create(7, INTER | 1, "KEY 1");
 		assertSame(stored, frame.main.rh.getStorage(7));
 		assertEquals(List.of(0), frame.idle());
-		assertEquals(2, logged("SupersonicAds", "bitcoin.alien.run"));
+		assertEquals(1, logged("SupersonicAds", "bitcoin.alien.run"));
 
 		List<Object> raisedBy = new ArrayList<Object>();
 		frame.main.rh.events = (ho, code) -> raisedBy.add(ho.ext);
