@@ -93,7 +93,7 @@ public class CIronSource extends CExtStorage implements RewardedVideoListener, O
      * have an extension to raise events on. Each ad type sets this object as its listener before
      * its init call, so the init result callbacks reach it.
      */
-    public void init(Activity activity, int flags, String TestDevId, String userId, CExtension ho )
+    public void init(Activity activity, int flags, String appKey, String userId, CExtension ho )
     {
 
         this.ho = ho;
@@ -111,14 +111,14 @@ public class CIronSource extends CExtStorage implements RewardedVideoListener, O
         if ((flags & FLG_INTER) != 0) {
             //Initialize SupersonicAds & IronSourceAds Interstitial
             SupersonicFactory.getInstance().setInterstitialListener(this);
-            SupersonicFactory.getInstance().initInterstitial(activity, TestDevId, userId);
+            SupersonicFactory.getInstance().initInterstitial(activity, appKey, userId);
         }
 
 
         if ((flags & FLG_VIDEO) != 0) {
             //Initialize SupersonicAds & IronSourceAds Rewarded Video
             SupersonicFactory.getInstance().setRewardedVideoListener(this);
-            SupersonicFactory.getInstance().initRewardedVideo(activity, TestDevId, userId);
+            SupersonicFactory.getInstance().initRewardedVideo(activity, appKey, userId);
         }
 
         if ((flags & FLG_OFFER) != 0) {
@@ -128,7 +128,7 @@ public class CIronSource extends CExtStorage implements RewardedVideoListener, O
             // configuration is in place when it starts, and credits then arrive through
             // onOfferwallAdCredited.
             SupersonicConfig.getConfigObj().setClientSideCallbacks(true);
-            SupersonicFactory.getInstance().initOfferwall(activity, TestDevId, userId);
+            SupersonicFactory.getInstance().initOfferwall(activity, appKey, userId);
         }
     }
 

@@ -26,7 +26,7 @@ public class CRunAppInstalled extends CRunExtension
 	public final static int CNDinstalled = 0;
 	
 	// Action-------------------------------------------
-	public final static int ACTconfigure = 0;
+	public final static int ACTlaunch = 0;
 
 	String appid;
 	
@@ -71,7 +71,7 @@ public class CRunAppInstalled extends CRunExtension
 	// ----------------------------------------------------
 	public void action( int num, CActExtension act)
 		{
-		if ( num == ACTconfigure )
+		if ( num == ACTlaunch )
 		{
 			appid = act.getParamExpString(rh, 0);
 			

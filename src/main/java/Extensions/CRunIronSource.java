@@ -341,7 +341,7 @@ public class CRunIronSource extends CRunExtension
 	        break;
 	        
 	        case CNDOFFERWALLCLOSE:
-	        	ret = cndOfferFailClose(cnd);
+	        	ret = cndOfferWallClose(cnd);
 	        break;
 	        
 	        case CNDONRESUME:
@@ -556,7 +556,7 @@ public class CRunIronSource extends CRunExtension
 		return true;
 	}
 	
-	private boolean cndOfferFailClose(CCndExtension cnd)
+	private boolean cndOfferWallClose(CCndExtension cnd)
 	{
 		return true;
 	}

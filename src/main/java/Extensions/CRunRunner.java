@@ -73,26 +73,26 @@ public class CRunRunner extends CRunExtension
         {
         	input = act.getParamExpString(rh, 0);
         	
-        	int dtemp = 0;
+        	int flagBits = 0;
         	// Format: columns are separated by "X", and each column is "header Y flags Y objects".
         	// Extra parts are ignored. A non-numeric flags part throws NumberFormatException.
         	String[] ss = input.split("X");
         	for (String token : ss) {
-        		NodeColumn temp = new NodeColumn();
+        		NodeColumn column = new NodeColumn();
             	// Nodes are appended, so repeated input actions extend the same list rather than
             	// replacing it.
             	if(clast == null)
             	{
-            		cfirst = temp;
-            		clast = temp;
+            		cfirst = column;
+            		clast = column;
             	} else{
-            		clast.next = temp;
+            		clast.next = column;
             		clast = clast.next;
             	}
-            	temp.next = null;
+            	column.next = null;
             	
             	// One flag per row, with 27 rows.
-            	temp.flags = new boolean[27];
+            	column.flags = new boolean[27];
             	
             	int progress = 0;
             	String[] iss = token.split("Y");
@@ -101,30 +101,30 @@ public class CRunRunner extends CRunExtension
             		switch(progress)
             		{
             		case 1:
-            			temp.header = itoken;
+            			column.header = itoken;
             			break;
             		case 2:
-            			dtemp = Integer.parseInt(itoken);
+            			flagBits = Integer.parseInt(itoken);
             			break;
             		case 3:
-            			temp.objects = itoken;
+            			column.objects = itoken;
             			break;
             		}
             	}
-            	// unpack the 27 bits of dtemp into flags, highest bit first
-            	int doubler = 67108864;
-            	// Example: dtemp 5 sets flags[0] and flags[2]. Values of 2^27 or more leave a
+            	// unpack the 27 bits of flagBits into flags, highest bit first
+            	int bit = 67108864;
+            	// Example: flagBits 5 sets flags[0] and flags[2]. Values of 2^27 or more leave a
             	// remainder that sets nothing extra.
             	for(int i = 0; i < 27; i++)
             	{
-            		if(dtemp > (doubler - 1))
+            		if(flagBits > (bit - 1))
             		{
-            			temp.flags[26 - i] = true;
-            			dtemp = dtemp - doubler;
+            			column.flags[26 - i] = true;
+            			flagBits = flagBits - bit;
             		} else{
-            			temp.flags[26 - i] = false;
+            			column.flags[26 - i] = false;
             		}
-            		doubler = doubler/2;
+            		bit = bit/2;
             	}
         	}
         	
