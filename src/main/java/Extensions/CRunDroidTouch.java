@@ -104,7 +104,7 @@ public class CRunDroidTouch extends CRunExtension implements ITouchAware
 		// touch.
 		switch(num)
 		{
-		case 0:	exp = new CValue(tox);
+		case EXPx:	exp = new CValue(tox);
 			break;
 		case 1:  exp = new CValue(toy);
 			break;

@@ -118,7 +118,7 @@ public class CRunIronSource extends CRunExtension
 		
 		if (prefsPrivate == null)
 		{
-			prefsPrivate = MMFRuntime.inst.getSharedPreferences("Ads_IronSource", 0);
+			prefsPrivate = MMFRuntime.inst.getSharedPreferences("Ads_IronSource", Context.MODE_PRIVATE);
 		}
 		
 		// A stored id from an earlier run is reused; only when none is stored is a background
