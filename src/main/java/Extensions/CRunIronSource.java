@@ -761,15 +761,12 @@ public class CRunIronSource extends CRunExtension
 	 */
 	String getAdsIdentifier(Context context) throws Exception
     {
-        Class<?> myArgs[] = new Class[1];
-        myArgs[0] = Context.class;
-            
         String adid = null;
         Class<?> AdvertisingIdClient = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
                 
         if (AdvertisingIdClient != null)
         {
-            Method getAdvertisingIdInfo = AdvertisingIdClient.getDeclaredMethod("getAdvertisingIdInfo", myArgs);
+            Method getAdvertisingIdInfo = AdvertisingIdClient.getDeclaredMethod("getAdvertisingIdInfo", Context.class);
             // The static method is invoked with the class object as the receiver; reflection
             // ignores the receiver for static methods.
             Object gpsInstance = getAdvertisingIdInfo.invoke(AdvertisingIdClient, context);

@@ -217,18 +217,13 @@ public class CRunSupersonic extends CRunExtension implements RewardedVideoListen
     /**  Expression. */
     public CValue expression(int num)
     {
-        CValue ret;
-
         if (num == E_REWARDEDVIDEOAD) {
             // Holds the last reward amount and stays 0 until the first reward.
-            ret = new CValue(RewardedVideoAdReward);
-            return ret;
+            return new CValue(RewardedVideoAdReward);
         }else if (num == E_OFFERWALLAD) {
-            ret = new CValue(OfferwallAdCredit);
-            return ret;
+            return new CValue(OfferwallAdCredit);
         }else if (num == E_OFFERWALLTOT) {
-            ret = new CValue(OfferwallTotal);
-            return ret;
+            return new CValue(OfferwallTotal);
         }else if (num == E_NULL) {
             // Reuses one CValue, so every caller gets the same object.
             dRet.forceString("<useandroidobject>");
@@ -237,8 +232,7 @@ public class CRunSupersonic extends CRunExtension implements RewardedVideoListen
         }
 
         // Unknown expression numbers give 0 rather than failing.
-        ret = new CValue(0);
-        return ret;
+        return new CValue(0);
     }
 
     /** CALLBACK METHODS
