@@ -96,7 +96,7 @@ public class CRunSupersonic extends CRunExtension implements RewardedVideoListen
         return 13;
     }
 
-    /** Crťation
+    /** Création
      * Not really much to do here...*/
     public boolean createRunObject(CBinaryFile file, CCreateObjectInfo cob, int version)
     {
